@@ -56,13 +56,21 @@ public class DBConnect
   {
 	 // Returns null when the connection is null or the statement fails.
 	 ResultSet rs = null;
+	 Statement st = null;
          try
          {
-          Statement st = connect.createStatement( ) ;
+          st = connect.createStatement( ) ;
           String query = queryString;
           rs= st.executeQuery (query) ;
          }
          catch(Exception ex) {
+	  // A statement whose query failed is closed; on success it stays open for the ResultSet.
+	  try {
+		  if (st != null)
+			  st.close();
+	  }
+	  catch(Exception e) {
+	  }
 	 }
 	return rs;
   }

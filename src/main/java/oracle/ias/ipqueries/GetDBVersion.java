@@ -51,6 +51,15 @@ implements OiilQuery
       catch (Exception ex) {
 	      dbversion = null ;
       }
+      finally {
+	      // Closing the connection also closes its statement and result set.
+	      try {
+		      if (connection != null)
+			      connection.close();
+	      }
+	      catch (Exception ex) {
+	      }
+      }
               return dbversion ;
   }
   

@@ -54,6 +54,15 @@ implements OiilQuery
       catch (Exception ex) {
 	      ipversion = null ;
       }
+      finally {
+	      // Closing the connection also closes its statement and result set.
+	      try {
+		      if (connection != null)
+			      connection.close();
+	      }
+	      catch (Exception ex) {
+	      }
+      }
               return ipversion ;
   }
   

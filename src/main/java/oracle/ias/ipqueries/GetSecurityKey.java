@@ -1,5 +1,7 @@
 package oracle.ias.ipqueries;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -47,12 +49,16 @@ implements OiilQuery
 	  _cp = _cp.replace('/', FSep.charAt(0));
 	  String PSep =  System.getProperty("path.separator");
 	  cp = _cp.replace(';', PSep.charAt(0));
-          // The password is passed as the tool's only program argument. Each array entry goes to
-          // the child as a separate argument.
-          String[] cmdarray = { cmdstr, "-classpath", cp,
-            "oracle.tip.common.security.KeyGenerator", iAS_pwd };
+          // The tool class and the password, its only program argument, go to the child in an
+          // argument file that only this user can read and that the java launcher expands, so the
+          // password never shows on the child's command line.
+          Path argFile = null;
           try
           {
+                argFile = Files.createTempFile("key", ".args");
+                Files.write(argFile, ("oracle.tip.common.security.KeyGenerator \""
+                  + iAS_pwd.replace("\\", "\\\\").replace("\"", "\\\"") + "\"").getBytes());
+                String[] cmdarray = { cmdstr, "-classpath", cp, "@" + argFile };
                 p = Runtime.getRuntime().exec(cmdarray);
                 // Only standard output is read, and its first line is taken as the key.
                 ProcessExecStream outStream = new ProcessExecStream((p.getInputStream()),
@@ -62,6 +68,11 @@ implements OiilQuery
                 // and the child does not stall on a full pipe.
                 outStream.start();
                 p.waitFor();
+                outStream.join();
+                // The child's streams are closed once it has ended and its output has been read.
+                p.getInputStream().close();
+                p.getErrorStream().close();
+                p.getOutputStream().close();
                 // The child's exit code is not used. The result is the first output line, or null
                 // if there was none.
                 key = outStream.returnKey();
@@ -72,6 +83,17 @@ implements OiilQuery
                 // Any failure to start or wait for the child is printed and gives a null key.
                 System.out.println (ex);
 		key = null;
+          }
+          finally
+          {
+                try
+                {
+                        if (argFile != null)
+                                Files.delete(argFile);
+                }
+                catch (Exception ex)
+                {
+                }
           }
 
           return key;
@@ -123,6 +145,7 @@ implements OiilQuery
 
                 outStream.start();
                 p.waitFor();
+                outStream.join();
                 System.out.println ("KEY :" + outStream.returnKey());
           }
 

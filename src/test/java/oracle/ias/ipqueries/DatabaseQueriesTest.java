@@ -9,6 +9,9 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -93,6 +96,28 @@ class DatabaseQueriesTest
   {
     assertEquals("10.1.2.0.0", new GetIPVersion().performQuery(params("ip", "ip", connectString)));
     assertEquals("10.1.2.0.2", new GetIPVersion().performQuery(params("orabpel", "orabpel", connectString)));
+  }
+
+  static int sessions(Connection admin) throws Exception
+  {
+    try (ResultSet rs = admin.createStatement().executeQuery("select count(*) from INFORMATION_SCHEMA.SESSIONS"))
+    {
+      rs.next();
+      return rs.getInt(1);
+    }
+  }
+
+  @Test
+  void queriesCloseTheirSessions() throws Exception
+  {
+    try (Connection admin = DriverManager.getConnection("jdbc:h2:tcp://" + connectString, "sys", "sys"))
+    {
+      int before = sessions(admin);
+      new GetDBVersion().performQuery(params("sys", "sys", connectString));
+      new GetDBCharacterset().performQuery(params("ip", "ip", connectString));
+      new GetIPVersion().performQuery(params("orabpel", "orabpel", connectString));
+      assertEquals(before, sessions(admin));
+    }
   }
 
   @Test

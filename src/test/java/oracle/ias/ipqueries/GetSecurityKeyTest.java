@@ -1,6 +1,7 @@
 package oracle.ias.ipqueries;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
@@ -29,12 +30,18 @@ class GetSecurityKeyTest
     return vectParams;
   }
 
+  /* The home's java records its command line, then runs the real one */
   @Test
-  void returnsTheKeyThatTheToolPrints(@TempDir Path home) throws Exception
+  void returnsTheKeyThatTheToolPrintsAndKeepsThePasswordOffTheCommandLine(@TempDir Path home) throws Exception
   {
-    Files.createSymbolicLink(home.resolve("jdk"), Paths.get(System.getProperty("java.home")));
-    byte[] digest = MessageDigest.getInstance("SHA-256").digest("welcome1".getBytes(StandardCharsets.UTF_8));
-    assertEquals(HexFormat.of().formatHex(digest), new GetSecurityKey().performQuery(params("welcome1", home)));
+    Path java = Files.createDirectories(home.resolve("jdk/bin")).resolve("java");
+    Files.writeString(java, "#!/bin/sh\necho \"$@\" > " + home + "/cmdline\nexec "
+                      + System.getProperty("java.home") + "/bin/java \"$@\"\n");
+    java.toFile().setExecutable(true);
+    String password = "wel\"come\\ 1";
+    byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+    assertEquals(HexFormat.of().formatHex(digest), new GetSecurityKey().performQuery(params(password, home)));
+    assertFalse(Files.readString(home.resolve("cmdline")).contains("wel"));
   }
 
   @Test
