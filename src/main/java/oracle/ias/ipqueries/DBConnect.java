@@ -16,9 +16,6 @@ public class DBConnect
     public Connection getConnection(String username,String password, String dbString)
     {
                 Connection connect = null ;
-		String user = username;
-		String pswd = password;
-		String connectString = dbString;
 		String url = "" ;
                 try
                 {
@@ -30,16 +27,16 @@ public class DBConnect
 			if (username.equalsIgnoreCase("sys"))
 			{
 				Properties properties = new Properties();
-				properties.put("user", user);
-				properties.put("password", pswd);
+				properties.put("user", username);
+				properties.put("password", password);
 				properties.put("internal_logon", "sysdba");
-				url = "jdbc:oracle:thin:@//"+connectString;
+				url = "jdbc:oracle:thin:@//"+dbString;
 				connect = DriverManager.getConnection(url,properties);
 			}
 			else
 			{
-	     			url = "jdbc:oracle:thin:"+user+"/"+pswd+"@//"+connectString;
-				connect = DriverManager.getConnection(url,user,pswd);
+	     			url = "jdbc:oracle:thin:"+username+"/"+password+"@//"+dbString;
+				connect = DriverManager.getConnection(url,username,password);
 			}
                 }
                 catch(Exception ex)
@@ -60,8 +57,7 @@ public class DBConnect
          try
          {
           st = connect.createStatement( ) ;
-          String query = queryString;
-          rs= st.executeQuery (query) ;
+          rs= st.executeQuery (queryString) ;
          }
          catch(Exception ex) {
 	  // A statement whose query failed is closed; on success it stays open for the ResultSet.
