@@ -70,14 +70,12 @@ implements OiilQuery
   Object retItem(Vector vect, String key)
   {
     int index;
-    Object obj;
     index = OiixVectorOps.vectIndexOf(vect, key);
     if (index == -1)
       return null;
     else
     {
-      obj = (Object) ((OiilActionInputElement)vect.elementAt(index)).getObject();
-      return obj;
+      return ((OiilActionInputElement)vect.elementAt(index)).getObject();
     }
   }
 
