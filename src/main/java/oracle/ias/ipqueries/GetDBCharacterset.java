@@ -82,7 +82,6 @@ implements OiilQuery
 	/* Main method for testing purpose in standalone mode */
 	public static void main (String args[])
 	{
-		Vector vectDummy = new Vector();
        		DBConnect dbConn = new DBConnect();
 		String dbcharacterset = null;
 		Connection connection = null ;

@@ -82,7 +82,6 @@ implements OiilQuery
 	/* Main method to test in standalone mode */
 	public static void main (String args[])
 	{
-		Vector vectDummy = new Vector();
        		DBConnect dbConn = new DBConnect();
 		String dbversion = null;
 		Connection connection = null ;

@@ -84,7 +84,6 @@ implements OiilQuery
 	/* Main method for standalone testing */
 	public static void main (String args[])
 	{
-		Vector vectDummy = new Vector();
        		DBConnect dbConn = new DBConnect();
 		String ipversion = null;
 		Connection connection = null ;
