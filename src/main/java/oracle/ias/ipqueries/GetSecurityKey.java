@@ -45,10 +45,9 @@ implements OiilQuery
           // "a\x.jar;b\y.jar".
           String FSep = System.getProperty("file.separator");
           cmdstr = cmdstr.replace('/', FSep.charAt(0));
-	  String _cp = cp;
-	  _cp = _cp.replace('/', FSep.charAt(0));
+	  cp = cp.replace('/', FSep.charAt(0));
 	  String PSep =  System.getProperty("path.separator");
-	  cp = _cp.replace(';', PSep.charAt(0));
+	  cp = cp.replace(';', PSep.charAt(0));
           // The tool class and the password, its only program argument, go to the child in an
           // argument file that only this user can read and that the java launcher expands, so the
           // password never shows on the child's command line.
@@ -128,10 +127,9 @@ implements OiilQuery
                   cmdstr = oracle_home + "/jdk/bin/javaw";
           String FSep = System.getProperty("file.separator");
           cmdstr = cmdstr.replace('/', FSep.charAt(0));
-          String _cp = cp;
-          _cp = _cp.replace('/', FSep.charAt(0));
+          cp = cp.replace('/', FSep.charAt(0));
           String PSep =  System.getProperty("path.separator");
-          cp = _cp.replace(';', PSep.charAt(0));
+          cp = cp.replace(';', PSep.charAt(0));
           String[] cmdarray = { cmdstr, "-classpath", cp,
             "oracle.tip.common.security.KeyGenerator", iAS_pwd };
 
